@@ -2132,7 +2132,7 @@ public class DemoActivity extends Activity {
 							options,
 							new SimpleImageLoadingListener() {
 								@Override
-								public void onLoadingComplete(Bitmap loadedImage) {
+								public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 									Animation anim = AnimationUtils.loadAnimation(
 											DemoActivity.this, R.anim.fade_in);
 
@@ -2232,7 +2232,7 @@ public class DemoActivity extends Activity {
 					options,
 					new SimpleImageLoadingListener() {
 						@Override
-						public void onLoadingComplete(Bitmap loadedImage) {
+						public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 							Animation anim = AnimationUtils.loadAnimation(
 									DemoActivity.this, R.anim.fade_in);
 
