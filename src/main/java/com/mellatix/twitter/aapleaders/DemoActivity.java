@@ -1117,6 +1117,8 @@ public class DemoActivity extends Activity {
 				
 				CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
 				maxRecordsSpinner.setSelection(Arrays.asList(recordCountArr).indexOf(CommonUtilities.maxRecords));
+				CommonUtilities.maxRecordspoll=sharedPrefs.getString("pollmax_record", "10");
+				maxPollSpinner.setSelection(Arrays.asList(pollCountArr).indexOf(CommonUtilities.maxRecordspoll));
 					
 				
 			}
