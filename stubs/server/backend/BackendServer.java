@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +82,7 @@ public final class BackendServer {
 			groups.put(ga.getJSONObject(i).getString("groupname"), ga.getJSONObject(i));
 		}
 		JSONObject subs = data.getJSONObject("subscriptions");
-		for (java.util.Iterator<String> it = subs.keys(); it.hasNext();) {
+		for (Iterator<String> it = subs.keys(); it.hasNext();) {
 			String mobile = it.next();
 			Set<String> names = new HashSet<String>();
 			for (int i = 0; i < subs.getJSONArray(mobile).length(); i++) {

@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.LinkedList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -195,6 +194,7 @@ public class BackendTest {
 	@Test
 	public void networkPartsFillTheirViewsFromTheBackend() throws Exception {
 		DemoActivity activity = openDemo(null);
+		assertTrue(activity.fetchHistory("20", "0").isEmpty()); // no registration id yet
 		completeRegistration();
 		DemoActivity.spinpostgrp = new Spinner(activity);
 		DemoActivity.postgrplist.clear();

@@ -161,7 +161,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void aboutUsOpensAndBackReturnsToMessageThenLeaves() {
+	public void aboutUsOpensBackReturnsToMessageThenLeavesAndTheListsOpen() {
 		click(R.id.btnmainaboutus);
 		assertEquals("About Us", text(activity, R.id.titlelay));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.linlayaboutus).getVisibility());
@@ -172,6 +172,12 @@ public class ScreensTest {
 		assertFalse(shadowOf(activity).isTaskMovedToBack());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(shadowOf(activity).isTaskMovedToBack());
+
+		click(R.id.btnmaintweet);
+		assertEquals("Tweet Message", text(activity, R.id.titlelay));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.linlaytweetmsg).getVisibility());
+		click(R.id.btnmaininbox);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.linlaymsg).getVisibility());
 	}
 
 	@Test
