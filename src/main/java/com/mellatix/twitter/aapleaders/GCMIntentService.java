@@ -98,7 +98,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 						if (message.contains(",data:")) {
 							// replace embedded image blocks with <ImageN> placeholders
 							String inp = message;
-							String REGEX = "\\{img:.*,data:.*\\}";
+							String REGEX = "\\{img:.*?,data:.*?\\}";
 							Pattern p = Pattern.compile(REGEX);
 							Matcher m = p.matcher(inp);
 							int count = 1;
@@ -138,7 +138,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				if (tmsg) {
 					if (message.contains(",data:")) {
 						String inp = message;
-						String REGEX = "\\{img:.*,data:.*\\}";
+						String REGEX = "\\{img:.*?,data:.*?\\}";
 						Pattern p = Pattern.compile(REGEX);
 						Matcher m = p.matcher(inp);
 						int count = 1;
@@ -251,7 +251,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String title22) {
 		if (message.contains(",data:")) {
 			String inp = message;
-			String REGEX = "\\{img:.*,data:.*\\}";
+			String REGEX = "\\{img:.*?,data:.*?\\}";
 			Pattern p = Pattern.compile(REGEX);
 			Matcher m = p.matcher(inp);
 			int count = 1;

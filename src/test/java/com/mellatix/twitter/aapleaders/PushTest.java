@@ -96,18 +96,18 @@ public class PushTest {
 		PreferenceManager.getDefaultSharedPreferences(app()).edit().putBoolean("toast_msg", true)
 				.putBoolean("drop_in_inbox", true).commit();
 		openDemo(null);
-		deliver(push("Notice", "Meet at {img:a.png,data:AAAA} noon"));
+		deliver(push("Notice", "Meet at {img:a.png,data:AAAA} noon {img:b.png,data:BBBB} sharp"));
 
 		Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-		assertEquals("Meet at <Image1> noon", shadowOf(notification).getContentText().toString());
+		assertEquals("Meet at <Image1> noon <Image2> sharp", shadowOf(notification).getContentText().toString());
 		assertEquals("gcm", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("noti"));
-		assertEquals("New GCM Message\nMeet at <Image1> noon", ShadowToast.getTextOfLatestToast());
-		assertEquals("Meet at <Image1> noon", shadowOf(app().getContentResolver()).getInsertStatements().get(0)
+		assertEquals("New GCM Message\nMeet at <Image1> noon <Image2> sharp", ShadowToast.getTextOfLatestToast());
+		assertEquals("Meet at <Image1> noon <Image2> sharp", shadowOf(app().getContentResolver()).getInsertStatements().get(0)
 				.getContentValues().getAsString("body"));
 		GcmMessageDataSource store = new GcmMessageDataSource(app());
 		store.open();
-		assertEquals("Meet at {img:a.png,data:AAAA} noon", store.get("10").get(0).getMessage());
-		assertEquals("Meet at {img:a.png,data:AAAA} noon", firstInboxRow());
+		assertEquals("Meet at {img:a.png,data:AAAA} noon {img:b.png,data:BBBB} sharp", store.get("10").get(0).getMessage());
+		assertEquals("Meet at {img:a.png,data:AAAA} noon {img:b.png,data:BBBB} sharp", firstInboxRow());
 	}
 
 	@Test
