@@ -479,11 +479,6 @@ public class DemoActivity extends Activity {
 												CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
 												notificationListhist2tweet=fetchHistoryTweet(CommonUtilities.maxRecords,String.valueOf(pagetweethistory));
 												
-												for(int i=0;i<notificationListhist2tweet.size();i++)
-												{
-													TweetMessage gm = notificationListhist2tweet.get(i);
-							                        notificationListhisttweet.add(gm);
-												}
 												res1 = "Successfull Done!!!";
 												Bundle b = new Bundle();
 												b.putString("text", res1);
@@ -504,6 +499,11 @@ public class DemoActivity extends Activity {
 								    	    	super.handleMessage(grpmsg2);
 								    	    	switch (grpmsg2.what) {
 								    			case 2:
+								    				for(int i=0;i<notificationListhist2tweet.size();i++)
+								    				{
+								    					TweetMessage gm = notificationListhist2tweet.get(i);
+								    					notificationListhisttweet.add(gm);
+								    				}
 								    				int currentPosition = listtweethist.getFirstVisiblePosition();
 													adapterhisttweet = new LazyAdapterTweet(DemoActivity.this,notificationListhisttweet,"H");	
 													listtweethist.setAdapter(adapterhisttweet);	
@@ -578,6 +578,7 @@ public class DemoActivity extends Activity {
 										listItems.add(gcmMessagetw);
 									}
 				        		}
+				        		in.close();
 								Bundle b = new Bundle();
 								b.putString("text", "trttrt");
 			    				grpresp.setData(b);
@@ -672,6 +673,7 @@ public class DemoActivity extends Activity {
 
 				pagetweethistory = 0;
 				notificationListhisttweet.clear();
+				if (adapterhisttweet != null) adapterhisttweet.notifyDataSetChanged();
 		    	btnLoadMoreTweet.setVisibility(View.GONE);	    	
 				
 				final ProgressDialog progressDialog = ProgressDialog.show(DemoActivity.this, "Sending Request!!!", "Please Wait...");
@@ -686,11 +688,6 @@ public class DemoActivity extends Activity {
 						{
 							CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
 							notificationListhisttweet2=fetchHistoryTweet(CommonUtilities.maxRecords,"0");
-							for(int i=0;i<notificationListhisttweet2.size();i++)
-							{
-								TweetMessage gm = notificationListhisttweet2.get(i);
-		                        notificationListhisttweet.add(gm);
-							}
 							res1 = "Successfull Done!!!";
 							Bundle b = new Bundle();
 							b.putString("text", res1);
@@ -713,6 +710,11 @@ public class DemoActivity extends Activity {
 			    	    	super.handleMessage(grpmsg2);
 			    	    	switch (grpmsg2.what) {
 			    			case 2:
+			    				for(int i=0;i<notificationListhisttweet2.size();i++)
+			    				{
+			    					TweetMessage gm = notificationListhisttweet2.get(i);
+			    					notificationListhisttweet.add(gm);
+			    				}
 			    				adapterhisttweet = new LazyAdapterTweet(DemoActivity.this,notificationListhisttweet,"H");	
 								listtweethist.setAdapter(adapterhisttweet);	
 								adapterhisttweet.notifyDataSetChanged();
@@ -846,7 +848,7 @@ public class DemoActivity extends Activity {
 						Intent waIntent = new Intent(Intent.ACTION_SEND);
 						waIntent.setType("text/plain");
 						waIntent.setPackage("com.whatsapp");
-						if ((waIntent!= null)) {
+						if (waIntent.resolveActivity(getPackageManager()) != null) {
 							waIntent.putExtra(Intent.EXTRA_TEXT, Longmsg);
 				
 							startActivity(Intent.createChooser(waIntent, "Send Message"));
@@ -1288,6 +1290,7 @@ public class DemoActivity extends Activity {
 									res2=res2.replace("{", "").replace("}", "").replace("\"", "").trim();
 									System.out.println("map==="+res2);
 				        		}
+				        		in.close();
 				        		
 				        	} catch (MalformedURLException e) {
 								e.printStackTrace();
@@ -1310,6 +1313,7 @@ public class DemoActivity extends Activity {
 				        			for(int i=0;i<grpary.length;i++)
 				        			{
 				        				String mapp = grpary[i].trim();
+				        				if (mapp.indexOf(":") < 0) continue;
 				        				String mapname = mapp.substring(0, mapp.indexOf(":"));
 				        				mapname = mapname.trim();
 				        				String mapcheck = mapp.substring((mapp.indexOf(":") + 1), mapp.length());
@@ -1686,6 +1690,7 @@ public class DemoActivity extends Activity {
 						listItems.add(gcmMessage);
 					}
 		        }   
+		        in.close();
 		      
 		    } catch (MalformedURLException e) {
 		      e.printStackTrace();
@@ -1809,6 +1814,8 @@ public class DemoActivity extends Activity {
 			mRegisterTask.cancel(true);
 		}
 		unregisterReceiver(mHandleMessageReceiver);
+		gcmMessageDataSource.close();
+		gcmMessageDataSourcetweet.close();
 		GCMRegistrar.onDestroy(getApplicationContext());
 	}
 
@@ -1910,7 +1917,12 @@ public class DemoActivity extends Activity {
 					mobNo=sharedPrefs.getString("mobile_number", "");
 					String apigetgrp = "http://smschannel.example:8080/gcm/groupHiddenApi/getGroup.do?clientName=<cli>&mobileNo=<mob>".replaceAll("<cli>", "aapleaders").replaceAll("<mob>", mobNo);
 					System.out.println("grp url==="+apigetgrp);
+					new Thread()
+					{
 					String respstatus="";
+					@Override
+					public void run()
+					{
 					try {
 			        	URLConnection tc;
 			        	URL url = new URL(apigetgrp);
@@ -1939,6 +1951,11 @@ public class DemoActivity extends Activity {
 						respstatus = "";
 						e.printStackTrace();
 					}
+					runOnUiThread(new Runnable()
+					{
+					@Override
+					public void run()
+					{
 		        	try
 		        	{
 		        		if(respstatus.contains(":"))
@@ -1947,6 +1964,7 @@ public class DemoActivity extends Activity {
 		        			for(int i=0;i<grpary.length;i++)
 		        			{
 		        				String mapp = grpary[i].trim();
+		        				if (mapp.indexOf(":") < 0) continue;
 		        				String mapname = mapp.substring(0, mapp.indexOf(":"));
 		        				mapname = mapname.trim();
 		        				String mapcheck = mapp.substring((mapp.indexOf(":") + 1), mapp.length());
@@ -1963,9 +1981,13 @@ public class DemoActivity extends Activity {
         				e.printStackTrace();
         				}
 					
-					ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(this,R.layout.spinner,postgrplist);
+					ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(DemoActivity.this,R.layout.spinner,postgrplist);
 					spinpostgrp.setAdapter(adapter1pg);
 					adapter1pg.notifyDataSetChanged();
+					}
+					});
+					}
+					}.start();
 					
 		    	    // Update UI to reflect text being shared
 		    		edtpostmsg.setText(""+sharedText);
@@ -1993,7 +2015,12 @@ public class DemoActivity extends Activity {
 					mobNo=sharedPrefs.getString("mobile_number", "");
 					String apigetgrp = "http://smschannel.example:8080/gcm/groupHiddenApi/getGroup.do?clientName=<cli>&mobileNo=<mob>".replaceAll("<cli>", "aapleaders").replaceAll("<mob>", mobNo);
 					System.out.println("grp url==="+apigetgrp);
+					new Thread()
+					{
 					String respstatus="";
+					@Override
+					public void run()
+					{
 					try {
 			        	URLConnection tc;
 			        	URL url = new URL(apigetgrp);
@@ -2022,6 +2049,11 @@ public class DemoActivity extends Activity {
 						respstatus = "";
 						e.printStackTrace();
 					}
+					runOnUiThread(new Runnable()
+					{
+					@Override
+					public void run()
+					{
 		        	try
 		        	{
 		        		if(respstatus.contains(":"))
@@ -2030,6 +2062,7 @@ public class DemoActivity extends Activity {
 		        			for(int i=0;i<grpary.length;i++)
 		        			{
 		        				String mapp = grpary[i].trim();
+		        				if (mapp.indexOf(":") < 0) continue;
 		        				String mapname = mapp.substring(0, mapp.indexOf(":"));
 		        				mapname = mapname.trim();
 		        				String mapcheck = mapp.substring((mapp.indexOf(":") + 1), mapp.length());
@@ -2046,9 +2079,13 @@ public class DemoActivity extends Activity {
         				e.printStackTrace();
         				}
 					
-					ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(this,R.layout.spinner,postgrplist);
+					ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(DemoActivity.this,R.layout.spinner,postgrplist);
 					spinpostgrp.setAdapter(adapter1pg);
 					adapter1pg.notifyDataSetChanged();
+					}
+					});
+					}
+					}.start();
 					
 					try
 					{
@@ -2065,6 +2102,7 @@ public class DemoActivity extends Activity {
 				            if (nameIndex >= 0) {
 				                filename = cursor.getString(nameIndex);
 				            }
+				            cursor.close();
 				            
 				            System.out.println("filename gmail = "+filename);
 				            
@@ -2080,12 +2118,15 @@ public class DemoActivity extends Activity {
 				            int totalBufferSize = 1024;
 				            byte[] buffer = new byte[totalBufferSize];
 				            int bufferSize = 0;
+				            try {
 				            while ( (bufferSize = stream.read(buffer)) > 0 )
 				            {
 				                fileOutput.write(buffer, 0, bufferSize);
 				            }
+				            } finally {
 				            fileOutput.close();
 				            stream.close();
+				            }
 				            imageuristr="file://"+file12.getAbsolutePath();
 				            System.out.println("store image path = "+imageuristr);
 						}
@@ -2162,7 +2203,9 @@ public class DemoActivity extends Activity {
 		Cursor cursor = loader.loadInBackground();
 		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		String path = cursor.getString(column_index);
+		cursor.close();
+		return path;
 	}
 	
 	private void updatePreferences(String key, String data) {

@@ -184,6 +184,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 								.println("save GCM msg in database from service--"
 										+ message);
 					}
+					gcmMessageDataSource1.close();
+					gcmMessageDataSource1 = null;
+					gcmMessageDataSource1tw.close();
+					gcmMessageDataSource1tw = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -261,6 +261,7 @@ public class GroupAdapterTweet extends BaseAdapter {
 								respvalue=jsonObj.getString("value");
 								System.out.println("result==="+respstatus+"---value=="+respvalue);
 							}
+							in.close();
 
 							Bundle b = new Bundle();
 							b.putString("text", respstatus);

@@ -32,6 +32,9 @@ class GroupFetchHandler extends Handler {
 
 						String currentless = name[i].trim();
 						int index = currentless.indexOf(":");
+						if (index < 0) {
+							continue;
+						}
 						String tepp = currentless.substring(0, index).trim();
 
 						index = index + 1;

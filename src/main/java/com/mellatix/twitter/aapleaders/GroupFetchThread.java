@@ -66,6 +66,7 @@ class GroupFetchThread extends Thread {
 				System.out.println("map===" + respstatus);
 
 			}
+			bufferedReader.close();
 
 			Bundle bundle = new Bundle();
 

@@ -110,6 +110,8 @@ class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
     						{
     							fileOutput.write(buffer, 0, bufferLength);
     						}
+    						fileOutput.close();
+    						in.close();
     					} catch (FileNotFoundException e) {
     					// A partial file is deleted so that listValidFiles cannot later match a
     					// truncated image.

@@ -19,7 +19,7 @@ import java.util.List;
 public class VMPAdapter extends BaseAdapter {
 	private Activity activity;
     private List<ViewPostMessage> data;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     
 
     public VMPAdapter(Activity a, LinkedList<ViewPostMessage> d) {

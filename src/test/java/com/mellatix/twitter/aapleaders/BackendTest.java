@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -146,6 +147,21 @@ public class BackendTest {
 		assertNotEquals(R.drawable.notweetimage, resId(cached.getDrawable()));
 	}
 
+	/**
+	 * Clicks while the backend holds its replies. Once the reply's message waits on the main
+	 * looper, the list the ListView shows must not have changed behind its back.
+	 */
+	private void clickWhileTheReplyIsHeld(View button, ListView list) throws InterruptedException {
+		synchronized (backend) {
+			button.performClick();
+			TestSupport.idle();
+		}
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+	}
+
 	@Test
 	public void tweetHistoryLoadsPagesWhileTheyAreFull() throws Exception {
 		DemoActivity activity = openDemo(null);
@@ -162,10 +178,15 @@ public class BackendTest {
 		assertEquals("Load More Tweets", ((TextView) loadMore).getText().toString());
 		assertEquals(View.VISIBLE, loadMore.getVisibility());
 
-		loadMore.performClick();
+		clickWhileTheReplyIsHeld(loadMore, list);
 		waitUntil(() -> list.getAdapter() != page0);
 		assertEquals(22, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 		assertEquals(View.GONE, loadMore.getVisibility());
+
+		// a second visit starts again from page 0
+		activity.findViewById(R.id.btnmaininbox).performClick();
+		clickWhileTheReplyIsHeld(activity.findViewById(R.id.btnmaintimelines), list);
+		waitUntil(() -> list.getAdapter().getCount() == 21);
 	}
 
 	@Test

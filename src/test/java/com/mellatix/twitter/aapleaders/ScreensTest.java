@@ -78,6 +78,8 @@ public class ScreensTest {
 		share.activityInfo.applicationInfo = info.applicationInfo;
 		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
 				new Intent(Intent.ACTION_SEND).setType("text/plain"), share);
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(pkg), share);
 	}
 
 	@Test
@@ -95,6 +97,7 @@ public class ScreensTest {
 
 	@Test
 	public void inviteStartsEachShareIntent() {
+		install("com.whatsapp");
 		install("com.facebook.katana");
 		install("com.twitter.android");
 		install("com.google.android.apps.plus");
