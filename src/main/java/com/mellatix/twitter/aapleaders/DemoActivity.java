@@ -181,9 +181,9 @@ public class DemoActivity extends Activity {
 		maxPollSpinner.setAdapter(adapter123);
 		
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		boolean dropmsg=sharedPrefs.getBoolean("drop_in_inbox", false);
-		boolean tstmsg=sharedPrefs.getBoolean("toast_msg", false);
-		boolean notimsg=sharedPrefs.getBoolean("noti_msg", true);
+		boolean dropmsg=sharedPrefs.getBoolean(CommonUtilities.DROP_IN_INBOX_PREFERENCE, false);
+		boolean tstmsg=sharedPrefs.getBoolean(CommonUtilities.TOAST_MSG_PREFERENCE, false);
+		boolean notimsg=sharedPrefs.getBoolean(CommonUtilities.NOTI_MSG_PREFERENCE, true);
 		
 		
 		final CheckBox cbtoast=(CheckBox) findViewById(R.id.chkToastMsg);
@@ -191,8 +191,8 @@ public class DemoActivity extends Activity {
 		final CheckBox chkNotiMsg=(CheckBox) findViewById(R.id.chkNotiMsg);
 		chkNotiMsg.setChecked(notimsg);
 		
-				CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
-				CommonUtilities.maxRecordspoll=sharedPrefs.getString("pollmax_record", "10");
+				CommonUtilities.maxRecords=sharedPrefs.getString(CommonUtilities.MAX_RECORD_PREFERENCE, "20");
+				CommonUtilities.maxRecordspoll=sharedPrefs.getString(CommonUtilities.MAX_RECORD_POLL_PREFERENCE, "10");
 				maxRecordsSpinner.setSelection(Arrays.asList(recordCountArr).indexOf(CommonUtilities.maxRecords));
 				maxPollSpinner.setSelection(Arrays.asList(pollCountArr).indexOf(CommonUtilities.maxRecordspoll));
 		
@@ -206,10 +206,10 @@ public class DemoActivity extends Activity {
 
 				CommonUtilities.maxRecords=maxRecordsSpinner.getSelectedItem().toString();
 				CommonUtilities.maxRecordspoll=maxPollSpinner.getSelectedItem().toString();
-				updatePreferences("max_record", CommonUtilities.maxRecords);
-				updatePreferences("pollmax_record", CommonUtilities.maxRecordspoll);
-				updatePreferences("toast_msg", cbtoast.isChecked());
-				updatePreferences("noti_msg", chkNotiMsg.isChecked());
+				updatePreferences(CommonUtilities.MAX_RECORD_PREFERENCE, CommonUtilities.maxRecords);
+				updatePreferences(CommonUtilities.MAX_RECORD_POLL_PREFERENCE, CommonUtilities.maxRecordspoll);
+				updatePreferences(CommonUtilities.TOAST_MSG_PREFERENCE, cbtoast.isChecked());
+				updatePreferences(CommonUtilities.NOTI_MSG_PREFERENCE, chkNotiMsg.isChecked());
 						disableAllLayout();
 			}
 		});
@@ -336,11 +336,11 @@ public class DemoActivity extends Activity {
         listmsg.setAdapter(adaptermsg);
         adaptermsg.notifyDataSetChanged();
 
-        registerReceiver(mHandleMessageReceiver, new IntentFilter("com.mellatix.aapleaders.DISPLAY_MESSAGE"));
+        registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 		
-		userName=sharedPrefs.getString("username", "");
-		mobNo=sharedPrefs.getString("mobile_number", "");
-		emailAddress=sharedPrefs.getString("email", "");
+		userName=sharedPrefs.getString(CommonUtilities.USER_NAME_PREFERENCE, "");
+		mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
+		emailAddress=sharedPrefs.getString(CommonUtilities.EMAIL_PREFERENCE, "");
 		
 		Bundle extras = getIntent().getBundleExtra("pushbuundle");
 		if (extras != null) {
@@ -355,7 +355,7 @@ public class DemoActivity extends Activity {
 		System.out.println("regid="+regId);
 		if (regId.equals("")) {
 			// Automatically registers application on startup.
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 		}
 		else {
 			// Device is already registered on GCM, check server.
@@ -476,7 +476,7 @@ public class DemoActivity extends Activity {
 											grpresp.what = 2;
 											try
 											{
-												CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
+												CommonUtilities.maxRecords=sharedPrefs.getString(CommonUtilities.MAX_RECORD_PREFERENCE, "20");
 												notificationListhist2tweet=fetchHistoryTweet(CommonUtilities.maxRecords,String.valueOf(pagetweethistory));
 												
 												res1 = "Successfull Done!!!";
@@ -548,7 +548,7 @@ public class DemoActivity extends Activity {
 						grpresp.what = 2;
 						try {
 							sharedPrefs = PreferenceManager.getDefaultSharedPreferences(DemoActivity.this);
-							mobNo=sharedPrefs.getString("mobile_number", "");
+							mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 							String apigetgrp = "http://smschannel.example:8080/gcm/twitterGroupApi/getGroup.do?clientName=<cli>&mobileNo=<mob>".replaceAll("<cli>", "aapleaders").replaceAll("<mob>", mobNo);
 							System.out.println("grp url==="+apigetgrp);
 						        URL url = new URL(apigetgrp);
@@ -686,7 +686,7 @@ public class DemoActivity extends Activity {
 						grpresp.what = 2;
 						try
 						{
-							CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
+							CommonUtilities.maxRecords=sharedPrefs.getString(CommonUtilities.MAX_RECORD_PREFERENCE, "20");
 							notificationListhisttweet2=fetchHistoryTweet(CommonUtilities.maxRecords,"0");
 							res1 = "Successfull Done!!!";
 							Bundle b = new Bundle();
@@ -856,7 +856,7 @@ public class DemoActivity extends Activity {
 						}
 						else
 						{
-							Toast.makeText(context11, "WhatsApp not Installed", 0).show();
+							Toast.makeText(context11, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -908,7 +908,7 @@ public class DemoActivity extends Activity {
 							ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 							manager.setText(Longmsg);
 							
-							Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", 0).show();
+							Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
 							
 							AlertDialog.Builder alertDialo = new AlertDialog.Builder(DemoActivity.this);
 							alertDialo.setTitle("Share To Download App");
@@ -953,7 +953,7 @@ public class DemoActivity extends Activity {
 						
 				           
 						} else {
-							Toast.makeText(context11, "Facebook Not Installed.", 1).show();
+							Toast.makeText(context11, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
 						}
 					}
 		
@@ -998,10 +998,10 @@ public class DemoActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("twitter error");
-								Toast.makeText(context11, "Error to share message in Twitter.", 1).show();
+								Toast.makeText(context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(context11, "Twitter Not Installed.", 1).show();
+							Toast.makeText(context11, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
 						}
 					}
 					private boolean appInstalledOrNot(String uri) {
@@ -1045,11 +1045,11 @@ public class DemoActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("google plus error");
-								Toast.makeText(context11, "Error to share message in Google Plus.", 1).show();
+								Toast.makeText(context11, "Error to share message in Google Plus.", Toast.LENGTH_LONG).show();
 							}
 						} else {
 							System.out.println("Google plus not installed");
-							Toast.makeText(context11, "Google Plus Not Installed.", 1).show();
+							Toast.makeText(context11, "Google Plus Not Installed.", Toast.LENGTH_LONG).show();
 						}
 					}
 					private boolean isGooglePlusInstalled() {
@@ -1110,16 +1110,16 @@ public class DemoActivity extends Activity {
 				linlayaboutus.setVisibility(View.GONE);
 				titlelay.setText("Settings");
 				sharedPrefs = PreferenceManager.getDefaultSharedPreferences(DemoActivity.this);
-				boolean dropmsg=sharedPrefs.getBoolean("drop_in_inbox", false);
-				boolean tstmsg=sharedPrefs.getBoolean("toast_msg", false);
-				boolean notimsg=sharedPrefs.getBoolean("noti_msg", true);
+				boolean dropmsg=sharedPrefs.getBoolean(CommonUtilities.DROP_IN_INBOX_PREFERENCE, false);
+				boolean tstmsg=sharedPrefs.getBoolean(CommonUtilities.TOAST_MSG_PREFERENCE, false);
+				boolean notimsg=sharedPrefs.getBoolean(CommonUtilities.NOTI_MSG_PREFERENCE, true);
 				
 				cbtoast.setChecked(tstmsg);
 				chkNotiMsg.setChecked(notimsg);
 				
-				CommonUtilities.maxRecords=sharedPrefs.getString("max_record", "20");
+				CommonUtilities.maxRecords=sharedPrefs.getString(CommonUtilities.MAX_RECORD_PREFERENCE, "20");
 				maxRecordsSpinner.setSelection(Arrays.asList(recordCountArr).indexOf(CommonUtilities.maxRecords));
-				CommonUtilities.maxRecordspoll=sharedPrefs.getString("pollmax_record", "10");
+				CommonUtilities.maxRecordspoll=sharedPrefs.getString(CommonUtilities.MAX_RECORD_POLL_PREFERENCE, "10");
 				maxPollSpinner.setSelection(Arrays.asList(pollCountArr).indexOf(CommonUtilities.maxRecordspoll));
 					
 				
@@ -1614,7 +1614,7 @@ public class DemoActivity extends Activity {
 		{
 		        	SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(DemoActivity.this);
-			String mobNo=sharedPrefs.getString("mobile_number", "");
+			String mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 			
 		      URL url = new URL("http://smschannel.example:8080/gcm/androidMessages2/getAndroid2.do?maxRecords="+maxRec+"&offset="+olderCount+"&clientName=aapleaders&phNo="+mobNo);
 		      System.out.println("history url=="+url);
@@ -1666,7 +1666,7 @@ public class DemoActivity extends Activity {
 		{
 		        	SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(DemoActivity.this);
-			String mobNo=sharedPrefs.getString("mobile_number", "");
+			String mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 			
 		      URL url = new URL("http://smschannel.example:8080/gcm/twitterHistory/getTwitterHistory.do?maxRecords="+maxRec+"&offset="+olderCount+"&clientName=aapleaders&phNo="+mobNo);
 		      System.out.println("history url=="+url);
@@ -1719,7 +1719,7 @@ public class DemoActivity extends Activity {
 		{
 		        	SharedPreferences sharedPrefs = PreferenceManager
 					.getDefaultSharedPreferences(DemoActivity.this);
-			String mobNo=sharedPrefs.getString("mobile_number", "");
+			String mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 			
 		      URL url = new URL("http://smschannel.example:8080/gcm/androidNews2/getNews2.do?maxRecords="+maxRec+"&offset="+olderCount+"&clientName=aapleaders&phNo="+mobNo);
 		      URLConnection tc = url.openConnection();
@@ -1914,7 +1914,7 @@ public class DemoActivity extends Activity {
 					titlelay.setText("Send Post To Group");
 					postgrplist.clear();
 					sharedPrefs = PreferenceManager.getDefaultSharedPreferences(DemoActivity.this);
-					mobNo=sharedPrefs.getString("mobile_number", "");
+					mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 					String apigetgrp = "http://smschannel.example:8080/gcm/groupHiddenApi/getGroup.do?clientName=<cli>&mobileNo=<mob>".replaceAll("<cli>", "aapleaders").replaceAll("<mob>", mobNo);
 					System.out.println("grp url==="+apigetgrp);
 					new Thread()
@@ -2012,7 +2012,7 @@ public class DemoActivity extends Activity {
 					titlelay.setText("Send Post To Group");
 					postgrplist.clear();
 					sharedPrefs = PreferenceManager.getDefaultSharedPreferences(DemoActivity.this);
-					mobNo=sharedPrefs.getString("mobile_number", "");
+					mobNo=sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 					String apigetgrp = "http://smschannel.example:8080/gcm/groupHiddenApi/getGroup.do?clientName=<cli>&mobileNo=<mob>".replaceAll("<cli>", "aapleaders").replaceAll("<mob>", mobNo);
 					System.out.println("grp url==="+apigetgrp);
 					new Thread()

@@ -143,7 +143,7 @@ public class GroupAdapterTweet extends BaseAdapter {
 						String clientName="aapleaders";
 						// The client name replaces <cli> and the logo name is appended; "abc.jpg"
 						// ends the path as /aapleaders/TwitterProfilePic/abc.jpg.
-						String imgdownurl="http://push-server.example:8080/gcm/upload/<cli>/TwitterProfilePic/".replace("<cli>", clientName)+imgname;
+						String imgdownurl=CommonUtilities.DOWNLOAD_TWITTER_PROFILE_IMAGE_URL.replace("<cli>", clientName)+imgname;
 						new ImageDownloaderTask(viewHolder.imgtweetprofilegrp).execute(imgdownurl);
 					}
 
@@ -233,11 +233,11 @@ public class GroupAdapterTweet extends BaseAdapter {
 						grpresp.what = 2;
 
 						try{
-							String mobNo=PreferenceManager.getDefaultSharedPreferences(context).getString("mobile_number", "");
+							String mobNo=PreferenceManager.getDefaultSharedPreferences(context).getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
 							// The phone number and group name are URL-encoded, which also keeps
 							// '$' and '\' out of replaceAll's replacement text. The command is one
 							// of two fixed words.
-							final String apigetgrp="http://push-server.example:8080/gcm/twitterGroupUpdateApi/updateGroups.do?clientName=<cli>&mobileNo=<mob>&groupName=<grpnm>&value=<subun>"
+							final String apigetgrp=CommonUtilities.SEND_TWITTER_GROUP_URL
 							.replaceAll("<cli>", "aapleaders")
 							.replaceAll("<mob>", URLEncoder.encode(mobNo, "UTF-8"))
 							.replaceAll("<grpnm>", URLEncoder.encode(grpnm, "UTF-8"))

@@ -36,8 +36,8 @@ public class PushAndroidActivity extends Activity {
 		((View) title.getParent()).setBackgroundResource(R.drawable.gradient_ttl);
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		checkNotNull("http://push-server.example:8080/gcm/", "SERVER_URL");
-		checkNotNull("YOUR_GCM_SENDER_ID", "SENDER_ID");
+		checkNotNull(CommonUtilities.SERVER_URL, "SERVER_URL");
+		checkNotNull(CommonUtilities.SENDER_ID, "SENDER_ID");
 		
 		// Make sure the device has the proper dependencies.
 		GCMRegistrar.checkDevice(this);
@@ -53,9 +53,9 @@ public class PushAndroidActivity extends Activity {
 		emailET = (EditText) findViewById(R.id.reg_email);
 		mobileNumberET = (EditText) findViewById(R.id.reg_mobile_number);
 		
-		String userName = sharedPrefs.getString("username", "");
-		String mobNo = sharedPrefs.getString("mobile_number", "");
-		String emailAddress = sharedPrefs.getString("email", "");
+		String userName = sharedPrefs.getString(CommonUtilities.USER_NAME_PREFERENCE, "");
+		String mobNo = sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
+		String emailAddress = sharedPrefs.getString(CommonUtilities.EMAIL_PREFERENCE, "");
 		userNameET.setText(userName);
 		emailET.setText(emailAddress);
 		mobileNumberET.setText(mobNo);
@@ -78,9 +78,9 @@ public class PushAndroidActivity extends Activity {
 						{
 							// Values are saved before DemoActivity starts, so later screens and
 							// the subscribe request read the same data.
-							updatePreferences("username", userName);
-							updatePreferences("mobile_number", mobNo);
-							updatePreferences("email", email);
+							updatePreferences(CommonUtilities.USER_NAME_PREFERENCE, userName);
+							updatePreferences(CommonUtilities.MOBILE_NUMBER_PREFERENCE, mobNo);
+							updatePreferences(CommonUtilities.EMAIL_PREFERENCE, email);
 							
 							// finish() takes this screen off the back stack; startActivity below
 							// still runs in the same call.
@@ -117,9 +117,9 @@ public class PushAndroidActivity extends Activity {
 		// values are passed on, and are "" if never saved.
 		if (regId != null && !regId.equals("")) {
 
-			String userName1 =sharedPrefs.getString("username", "");
-			String mobNo1 = sharedPrefs.getString("mobile_number", "");
-			String emailAddress1 =sharedPrefs.getString("email", "");
+			String userName1 =sharedPrefs.getString(CommonUtilities.USER_NAME_PREFERENCE, "");
+			String mobNo1 = sharedPrefs.getString(CommonUtilities.MOBILE_NUMBER_PREFERENCE, "");
+			String emailAddress1 =sharedPrefs.getString(CommonUtilities.EMAIL_PREFERENCE, "");
 			finish();
 			final Intent i = new Intent(getApplicationContext(), DemoActivity.class);
 			Bundle bb= new Bundle();
