@@ -27,9 +27,9 @@ public class GcmMessageDataSource {
 	 * This order fixes the cursor indexes read in cursorToGcmMessage (0 = id … 4 = sender). Change
 	 * both together.
 	 */
-	private String[] allColumns = { "id",
-			"date_time", "message",
-			"title", "sender" };
+	private String[] allColumns = { MySQLiteHelper.COLUMN_ID,
+			MySQLiteHelper.COLUMN_DATETIME, MySQLiteHelper.COLUMN_MESSAGE,
+			MySQLiteHelper.COLUMN_TITLE, MySQLiteHelper.COLUMN_SENDER };
 
 	public GcmMessageDataSource(Context context) {
 		dbHelper = new MySQLiteHelper(context);
@@ -47,17 +47,17 @@ public class GcmMessageDataSource {
 	public void save(String dateTime, String message, String sender,
 			String title) {
 		ContentValues values = new ContentValues();
-		values.put("date_time", dateTime);
-		values.put("message", message);
-		values.put("sender", sender);
-		values.put("title", title);
+		values.put(MySQLiteHelper.COLUMN_DATETIME, dateTime);
+		values.put(MySQLiteHelper.COLUMN_MESSAGE, message);
+		values.put(MySQLiteHelper.COLUMN_SENDER, sender);
+		values.put(MySQLiteHelper.COLUMN_TITLE, title);
 
-		database.insert("tbl_gcm_message", null, values);
+		database.insert(MySQLiteHelper.TABLE_GCM_MESSAGE, null, values);
 	}
 
 	public void deleteall() {
 
-		database.delete("tbl_gcm_message", null, null);
+		database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, null, null);
 
 	}
 
@@ -68,14 +68,14 @@ public class GcmMessageDataSource {
 	 */
 	public void delete(String beforeDate) {
 		Log.i(tag, "delete:beforeDate:" + beforeDate);
-		database.delete("tbl_gcm_message", " datetime("
-				+ "date_time" + ") < ?",
+		database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, " datetime("
+				+ MySQLiteHelper.COLUMN_DATETIME + ") < ?",
 				new String[] { String.valueOf(beforeDate) });
 	}
 	
 	public void deletemsg(int idd) {
 		Log.i(tag, "delete:message:" + idd);
-		database.delete("tbl_gcm_message", "id"
+		database.delete(MySQLiteHelper.TABLE_GCM_MESSAGE, MySQLiteHelper.COLUMN_ID
 				+ "=" + idd ,
 				null);
 	}
@@ -86,8 +86,8 @@ public class GcmMessageDataSource {
 	 */
 	public List<GcmMessage> get(String limit) {
 		List<GcmMessage> gcmMessages = new ArrayList<GcmMessage>();
-		Cursor cursor = database.query("tbl_gcm_message",
-				allColumns, null, null, null, null, "id"
+		Cursor cursor = database.query(MySQLiteHelper.TABLE_GCM_MESSAGE,
+				allColumns, null, null, null, null, MySQLiteHelper.COLUMN_ID
 						+ " DESC", limit);
 
 		cursor.moveToFirst();

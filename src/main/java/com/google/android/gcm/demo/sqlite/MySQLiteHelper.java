@@ -11,7 +11,12 @@ import android.util.Log;
  */
 public class MySQLiteHelper extends SQLiteOpenHelper {
 
-	private static final String TABLE_GCM_MESSAGE = "tbl_gcm_message";
+	public static final String TABLE_GCM_MESSAGE = "tbl_gcm_message";
+	public static final String COLUMN_ID = "id";
+	public static final String COLUMN_MESSAGE = "message";
+	public static final String COLUMN_DATETIME = "date_time";
+	public static final String COLUMN_SENDER = "sender";
+	public static final String COLUMN_TITLE = "title";
 
 	private static final String DATABASE_NAME = "gcmmessage.db";
 	/**
@@ -22,8 +27,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	// Database creation sql statement
 	private static final String DATABASE_CREATE = "create table "
-			+ TABLE_GCM_MESSAGE + "(id INTEGER primary key autoincrement, "
-			+ "message TEXT ,date_time TEXT,sender TEXT,title TEXT);";
+			+ TABLE_GCM_MESSAGE + "(" + COLUMN_ID
+			+ " INTEGER primary key autoincrement, " + COLUMN_MESSAGE
+			+ " TEXT ," + COLUMN_DATETIME + " TEXT," + COLUMN_SENDER
+			+ " TEXT," + COLUMN_TITLE + " TEXT" + ");";
 
 	public MySQLiteHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
