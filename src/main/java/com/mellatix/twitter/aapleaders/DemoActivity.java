@@ -96,11 +96,11 @@ public class DemoActivity extends Activity {
 
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	static Spinner spinpostgrp;
-	private static EditText edtposttitle22,  edtpostmsg22;
+	private static EditText edtpersonaltitle,  edtpersonalmsg;
 	private static EditText edtposttitle,  edtpostmsg;
-	private static TextView textselcont22;
+	private static TextView textselcont;
 	static List<String> postgrplist=new ArrayList<String>();
-	public static Context context11;
+	public static Context context;
 	ListView listhist,listmsg,listtweethist,listtweetmsg;
 	private ListView ListViewgrouptweet;
 	Spinner maxRecordsSpinner,maxPollSpinner;
@@ -143,7 +143,7 @@ public class DemoActivity extends Activity {
 		titleBar.setBackgroundResource(R.drawable.gradient_ttl);
 		setContentView(R.layout.main);
 
-		context11 = this;
+		context = this;
 		Button btnmaintweet=(Button) findViewById(R.id.btnmaintweet);
 		Button btnmainfollow=(Button) findViewById(R.id.btnmainfollow);
 		Button btnmaintimelines=(Button) findViewById(R.id.btnmaintimelines);
@@ -173,12 +173,12 @@ public class DemoActivity extends Activity {
 		listmsg=(ListView) findViewById(R.id.listmsg);
 		
 		maxRecordsSpinner=(Spinner) findViewById(R.id.spinner2max);
-		ArrayAdapter<String> adapter12 = new ArrayAdapter<String>(this,R.layout.spinner,recordCountArr);
-		maxRecordsSpinner.setAdapter(adapter12);
+		ArrayAdapter<String> adapterrecordcount = new ArrayAdapter<String>(this,R.layout.spinner,recordCountArr);
+		maxRecordsSpinner.setAdapter(adapterrecordcount);
 		
 		maxPollSpinner=(Spinner) findViewById(R.id.spinner3poll);
-		ArrayAdapter<String> adapter123 = new ArrayAdapter<String>(this,R.layout.spinner,pollCountArr);
-		maxPollSpinner.setAdapter(adapter123);
+		ArrayAdapter<String> adapterpollcount = new ArrayAdapter<String>(this,R.layout.spinner,pollCountArr);
+		maxPollSpinner.setAdapter(adapterpollcount);
 		
 		sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean dropmsg=sharedPrefs.getBoolean(CommonUtilities.DROP_IN_INBOX_PREFERENCE, false);
@@ -259,16 +259,16 @@ public class DemoActivity extends Activity {
 								b.putString("text", res);
 			    				grpresp.setData(b);
 							}
-							grpmessageHandler2.sendMessage(grpresp);
+							grpmessageHandler.sendMessage(grpresp);
 						}
-						private Handler grpmessageHandler2 = new Handler() {
+						private Handler grpmessageHandler = new Handler() {
 				    		@Override
-				    	    public void handleMessage(Message grpmsg2) {
-				    	    	super.handleMessage(grpmsg2);
-				    	    	switch (grpmsg2.what) {
+				    	    public void handleMessage(Message grpmsg) {
+				    	    	super.handleMessage(grpmsg);
+				    	    	switch (grpmsg.what) {
 				    			case 2:
 				    				progressDialog.dismiss();
-				    	        	Toast.makeText(context11, ""+res,Toast.LENGTH_LONG).show();
+				    	        	Toast.makeText(context, ""+res,Toast.LENGTH_LONG).show();
 				    				break;
 				    	    }
 				    	}
@@ -276,7 +276,7 @@ public class DemoActivity extends Activity {
 					};gt.start();
 				}else
 				{
-					Toast.makeText(context11, "Enter Valid Message !!", Toast.LENGTH_LONG).show();
+					Toast.makeText(context, "Enter Valid Message !!", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -301,11 +301,11 @@ public class DemoActivity extends Activity {
 		    	final String regId = GCMRegistrar.getRegistrationId(DemoActivity.this);
 		    	if (regId.equals("")) {
 		    		System.out.println("unregi if");
-		    		CommonUtilities.displayMessage(context11, "Can not Unregister. Because you are already Unregisterd.");
+		    		CommonUtilities.displayMessage(context, "Can not Unregister. Because you are already Unregisterd.");
 		    	}
 		    	else {
 		    		System.out.println("unregi else");
-		    			ServerUtilities.unregister(context11, regId);
+		    			ServerUtilities.unregister(context, regId);
 		    	}
 		    	disableAllLayout();
 			}
@@ -491,13 +491,13 @@ public class DemoActivity extends Activity {
 												b.putString("text", res1);
 												grpresp.setData(b);
 											}
-											grpmessageHandler2.sendMessage(grpresp);
+											grpmessageHandler.sendMessage(grpresp);
 										}
-										private Handler grpmessageHandler2 = new Handler() {
+										private Handler grpmessageHandler = new Handler() {
 								    		@Override
-								    	    public void handleMessage(Message grpmsg2) {
-								    	    	super.handleMessage(grpmsg2);
-								    	    	switch (grpmsg2.what) {
+								    	    public void handleMessage(Message grpmsg) {
+								    	    	super.handleMessage(grpmsg);
+								    	    	switch (grpmsg.what) {
 								    			case 2:
 								    				for(int i=0;i<notificationListhist2tweet.size();i++)
 								    				{
@@ -563,19 +563,19 @@ public class DemoActivity extends Activity {
 									for(int i=0;i<ja.length();i++)
 									{
 										JSONObject jo=(JSONObject)ja.get(i);
-										GroupBeanTweet gcmMessagetw = new GroupBeanTweet();
-										gcmMessagetw.setGrpnametweet(jo.getString("groupname"));
-										gcmMessagetw.setGrpdisplaynametweet(jo.getString("displayName"));
-										gcmMessagetw.setGrphandlertweet(jo.getString("handler"));
-										gcmMessagetw.setGrplogotweet(jo.getString("logo"));
-										gcmMessagetw.setGrpurltweet(jo.getString("url"));
+										GroupBeanTweet gbt = new GroupBeanTweet();
+										gbt.setGrpnametweet(jo.getString("groupname"));
+										gbt.setGrpdisplaynametweet(jo.getString("displayName"));
+										gbt.setGrphandlertweet(jo.getString("handler"));
+										gbt.setGrplogotweet(jo.getString("logo"));
+										gbt.setGrpurltweet(jo.getString("url"));
 										if(jo.getString("subscribe").equalsIgnoreCase("true"))
 										{
-											gcmMessagetw.setGrpchecktweet(true);
+											gbt.setGrpchecktweet(true);
 										}else{
-											gcmMessagetw.setGrpchecktweet(false);
+											gbt.setGrpchecktweet(false);
 										}
-										listItems.add(gcmMessagetw);
+										listItems.add(gbt);
 									}
 				        		}
 				        		in.close();
@@ -604,13 +604,13 @@ public class DemoActivity extends Activity {
 			    				grpresp.setData(b);
 								e.printStackTrace();
 							}
-						grpmessageHandler2.sendMessage(grpresp);
+						grpmessageHandler.sendMessage(grpresp);
 					}
-					private Handler grpmessageHandler2 = new Handler() {
+					private Handler grpmessageHandler = new Handler() {
 		        		@Override
-		        	    public void handleMessage(Message grpmsg2) {
-		        	    	super.handleMessage(grpmsg2);
-		        	    	switch (grpmsg2.what) {
+		        	    public void handleMessage(Message grpmsg) {
+		        	    	super.handleMessage(grpmsg);
+		        	    	switch (grpmsg.what) {
 		        			case 2:
 		        				grpnamebeantweet.clear();
 		        				try
@@ -700,15 +700,15 @@ public class DemoActivity extends Activity {
 							b.putString("text", res1);
 							grpresp.setData(b);
 						}
-						grpmessageHandler2.sendMessage(grpresp);
+						grpmessageHandler.sendMessage(grpresp);
 					}
 					String res1 = "Server Connection Error!!!";
 					LinkedList<TweetMessage> notificationListhisttweet2=new LinkedList<TweetMessage>();
-					private Handler grpmessageHandler2 = new Handler() {
+					private Handler grpmessageHandler = new Handler() {
 			    		@Override
-			    	    public void handleMessage(Message grpmsg2) {
-			    	    	super.handleMessage(grpmsg2);
-			    	    	switch (grpmsg2.what) {
+			    	    public void handleMessage(Message grpmsg) {
+			    	    	super.handleMessage(grpmsg);
+			    	    	switch (grpmsg.what) {
 			    			case 2:
 			    				for(int i=0;i<notificationListhisttweet2.size();i++)
 			    				{
@@ -728,9 +728,9 @@ public class DemoActivity extends Activity {
 								{
 									btnLoadMoreTweet.setVisibility(View.VISIBLE);	
 								}
-			    	        	ImageView empty2 = (ImageView) findViewById(R.id.emptytweethist);
-								empty2.setVisibility(View.VISIBLE);
-								listtweethist.setEmptyView(empty2);
+			    	        	ImageView empty = (ImageView) findViewById(R.id.emptytweethist);
+								empty.setVisibility(View.VISIBLE);
+								listtweethist.setEmptyView(empty);
 			    				break;
 			    	    }
 			    	}
@@ -743,10 +743,10 @@ public class DemoActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				AlertDialog.Builder alert1 = new AlertDialog.Builder(DemoActivity.this);
-				alert1.setTitle("Clear Tweet Message!!!");
-				alert1.setMessage("Are you sure want to clear all Tweet Messages?.");
-				alert1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+				AlertDialog.Builder alert = new AlertDialog.Builder(DemoActivity.this);
+				alert.setTitle("Clear Tweet Message!!!");
+				alert.setMessage("Are you sure want to clear all Tweet Messages?.");
+				alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				    public void onClick(DialogInterface dialog, int whichButton) {
 				    		gcmMessageDataSourcetweet.deleteall();
 				    		notificationListmsgtweet.clear();
@@ -760,13 +760,13 @@ public class DemoActivity extends Activity {
 				            dialog.dismiss();
 				    }
 				});
-				alert1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+				alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				    public void onClick(DialogInterface dialog, int whichButton) {
 				        // Canceled.
 				        dialog.dismiss();
 				    }
 				});
-				alert1.show();
+				alert.show();
 			}
 		});
 		
@@ -820,7 +820,7 @@ public class DemoActivity extends Activity {
 								catch (Exception e)
 								{
 									e.printStackTrace();
-									Toast.makeText(context11, "SMS faild, please try again later.", Toast.LENGTH_SHORT).show();
+									Toast.makeText(context, "SMS faild, please try again later.", Toast.LENGTH_SHORT).show();
 								}
 		
 								}
@@ -856,7 +856,7 @@ public class DemoActivity extends Activity {
 						}
 						else
 						{
-							Toast.makeText(context11, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -908,7 +908,7 @@ public class DemoActivity extends Activity {
 							ClipboardManager manager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 							manager.setText(Longmsg);
 							
-							Toast.makeText(context11, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "Text is copied and now you can paste it in Facebook.", Toast.LENGTH_SHORT).show();
 							
 							AlertDialog.Builder alertDialo = new AlertDialog.Builder(DemoActivity.this);
 							alertDialo.setTitle("Share To Download App");
@@ -953,7 +953,7 @@ public class DemoActivity extends Activity {
 						
 				           
 						} else {
-							Toast.makeText(context11, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
 						}
 					}
 		
@@ -998,10 +998,10 @@ public class DemoActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("twitter error");
-								Toast.makeText(context11, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
+								Toast.makeText(context, "Error to share message in Twitter.", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(context11, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "Twitter Not Installed.", Toast.LENGTH_LONG).show();
 						}
 					}
 					private boolean appInstalledOrNot(String uri) {
@@ -1045,11 +1045,11 @@ public class DemoActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								System.out.println("google plus error");
-								Toast.makeText(context11, "Error to share message in Google Plus.", Toast.LENGTH_LONG).show();
+								Toast.makeText(context, "Error to share message in Google Plus.", Toast.LENGTH_LONG).show();
 							}
 						} else {
 							System.out.println("Google plus not installed");
-							Toast.makeText(context11, "Google Plus Not Installed.", Toast.LENGTH_LONG).show();
+							Toast.makeText(context, "Google Plus Not Installed.", Toast.LENGTH_LONG).show();
 						}
 					}
 					private boolean isGooglePlusInstalled() {
@@ -1241,9 +1241,9 @@ public class DemoActivity extends Activity {
 		titlelay.setText("Send Message To Personal");
 
 		listcontno.clear();
-		textselcont22.setText("0");
-				edtposttitle22.setText(""+fwdtitle);
-				edtpostmsg22.setText(""+fwdmsg);
+		textselcont.setText("0");
+				edtpersonaltitle.setText(""+fwdtitle);
+				edtpersonalmsg.setText(""+fwdmsg);
 	}
 	
 	public static void forwardsendpost(String fwdtitle,String fwdmsg) {
@@ -1258,11 +1258,11 @@ public class DemoActivity extends Activity {
 		linlayaboutus.setVisibility(View.GONE);
 		titlelay.setText("Send Post To Group");
 
-				sharedPrefs = PreferenceManager.getDefaultSharedPreferences(DemoActivity.context11);
+				sharedPrefs = PreferenceManager.getDefaultSharedPreferences(DemoActivity.context);
 				edtposttitle.setText(""+fwdtitle);
 				edtpostmsg.setText(""+fwdmsg);
 				postgrplist.clear();
-				final ProgressDialog progressDialog = ProgressDialog.show(DemoActivity.context11, "Sending Request!!!", "Please Wait...");
+				final ProgressDialog progressDialog = ProgressDialog.show(DemoActivity.context, "Sending Request!!!", "Please Wait...");
 				Thread gt = new Thread()
 				{
 					@Override
@@ -1341,18 +1341,18 @@ public class DemoActivity extends Activity {
 							b.putString("text", res);
 		    				grpresp.setData(b);
 						}
-						grpmessageHandler2.sendMessage(grpresp);
+						grpmessageHandler.sendMessage(grpresp);
 					}
-					private Handler grpmessageHandler2 = new Handler() {
+					private Handler grpmessageHandler = new Handler() {
 			    		@Override
-			    	    public void handleMessage(Message grpmsg2) {
-			    	    	super.handleMessage(grpmsg2);
-			    	    	switch (grpmsg2.what) {
+			    	    public void handleMessage(Message grpmsg) {
+			    	    	super.handleMessage(grpmsg);
+			    	    	switch (grpmsg.what) {
 			    			case 2:
 			    				progressDialog.dismiss();
-			    				ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(context11,R.layout.spinner,postgrplist);
-			    				spinpostgrp.setAdapter(adapter1pg);
-			    				adapter1pg.notifyDataSetChanged();
+			    				ArrayAdapter<String> adapterpostgrp = new ArrayAdapter<String>(context,R.layout.spinner,postgrplist);
+			    				spinpostgrp.setAdapter(adapterpostgrp);
+			    				adapterpostgrp.notifyDataSetChanged();
 
 			    				break;
 			    	    }
@@ -1364,7 +1364,7 @@ public class DemoActivity extends Activity {
 	private static List<String> listcontno = new ArrayList<String>();
 	private List<ContactBean> list = new ArrayList<ContactBean>();
 	String cnumber="";
-	private AdapterBase adapter123;
+	private AdapterBase adaptercontact;
 	private EditText inputSearch;
 	private ListView listViewcontact;
 	List<GroupBean> grpnamebean=new ArrayList<GroupBean>();
@@ -1411,7 +1411,7 @@ public class DemoActivity extends Activity {
 	                    }
 	         
 	                }
-	                adapter123.notifyDataSetChanged() ;
+	                adaptercontact.notifyDataSetChanged() ;
 	            }
 	    });
 	}
@@ -1427,18 +1427,18 @@ public class DemoActivity extends Activity {
 		list.clear();
 		list.addAll(map.values());
 		
-	adapter123=new AdapterBase(this,list,list);
-	listViewcontact.setAdapter(adapter123);
+	adaptercontact=new AdapterBase(this,list,list);
+	listViewcontact.setAdapter(adaptercontact);
 	listViewcontact.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 	listViewcontact.setTextFilterEnabled(true);
 	
-	adapter123.notifyDataSetChanged();
+	adaptercontact.notifyDataSetChanged();
 	inputSearch.addTextChangedListener(new TextWatcher() {
 		
 		@Override
 		public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 			// When user changed the Text
-			adapter123.getFilter().filter(cs.toString());
+			adaptercontact.getFilter().filter(cs.toString());
 		}
 		
 		@Override
@@ -1605,10 +1605,10 @@ public class DemoActivity extends Activity {
 	{
 
     	LinkedList<GcmMessage> listItems=new LinkedList<GcmMessage>();
-    	String regId1 = GCMRegistrar.getRegistrationId(DemoActivity.this);
-		System.out.println("regid history="+regId1);
+    	String regId = GCMRegistrar.getRegistrationId(DemoActivity.this);
+		System.out.println("regid history="+regId);
 		
-		if(!regId1.equals(""))
+		if(!regId.equals(""))
 		{
 		try
 		{
@@ -1657,10 +1657,10 @@ public class DemoActivity extends Activity {
 	{
 
     	LinkedList<TweetMessage> listItems=new LinkedList<TweetMessage>();
-    	String regId1 = GCMRegistrar.getRegistrationId(DemoActivity.this);
-		System.out.println("regid history="+regId1);
+    	String regId = GCMRegistrar.getRegistrationId(DemoActivity.this);
+		System.out.println("regid history="+regId);
 		
-		if(!regId1.equals(""))
+		if(!regId.equals(""))
 		{
 		try
 		{
@@ -1710,10 +1710,10 @@ public class DemoActivity extends Activity {
 	{
 
     	LinkedList<GcmMessage> listItems=new LinkedList<GcmMessage>();
-    	String regId1 = GCMRegistrar.getRegistrationId(DemoActivity.this);
-		System.out.println("regid="+regId1);
+    	String regId = GCMRegistrar.getRegistrationId(DemoActivity.this);
+		System.out.println("regid="+regId);
 		
-		if(!regId1.equals(""))
+		if(!regId.equals(""))
 		{
 		try
 		{
@@ -1880,15 +1880,15 @@ public class DemoActivity extends Activity {
 	    else
 	    {	
 	    	
-	    	AlertDialog.Builder alert1 = new AlertDialog.Builder(DemoActivity.this);
-			alert1.setTitle("Sorry!!!");
-			alert1.setMessage("External Memory card is not available for usage.");
-			alert1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+	    	AlertDialog.Builder alert = new AlertDialog.Builder(DemoActivity.this);
+			alert.setTitle("Sorry!!!");
+			alert.setMessage("External Memory card is not available for usage.");
+			alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			    public void onClick(DialogInterface dialog, int whichButton) {
 			        dialog.dismiss();
 			    }
 			});
-			alert1.show();
+			alert.show();
 	    }   
 		
 		Intent intent = getIntent();
@@ -1981,9 +1981,9 @@ public class DemoActivity extends Activity {
         				e.printStackTrace();
         				}
 					
-					ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(DemoActivity.this,R.layout.spinner,postgrplist);
-					spinpostgrp.setAdapter(adapter1pg);
-					adapter1pg.notifyDataSetChanged();
+					ArrayAdapter<String> adapterpostgrp = new ArrayAdapter<String>(DemoActivity.this,R.layout.spinner,postgrplist);
+					spinpostgrp.setAdapter(adapterpostgrp);
+					adapterpostgrp.notifyDataSetChanged();
 					}
 					});
 					}
@@ -2079,9 +2079,9 @@ public class DemoActivity extends Activity {
         				e.printStackTrace();
         				}
 					
-					ArrayAdapter<String> adapter1pg = new ArrayAdapter<String>(DemoActivity.this,R.layout.spinner,postgrplist);
-					spinpostgrp.setAdapter(adapter1pg);
-					adapter1pg.notifyDataSetChanged();
+					ArrayAdapter<String> adapterpostgrp = new ArrayAdapter<String>(DemoActivity.this,R.layout.spinner,postgrplist);
+					spinpostgrp.setAdapter(adapterpostgrp);
+					adapterpostgrp.notifyDataSetChanged();
 					}
 					});
 					}
@@ -2108,11 +2108,11 @@ public class DemoActivity extends Activity {
 				            
 				            File SDCardRoot = new File(Environment.getExternalStorageDirectory().toString() + "/AAP Leaders On Twitter/Attachment");
 				            // keep only the last path part so the copy stays inside the attachment folder
-				            File file12 = new File(SDCardRoot, new File(filename).getName());
+				            File file = new File(SDCardRoot, new File(filename).getName());
 
 				            FileOutputStream fileOutput=null;
 
-							fileOutput = new FileOutputStream(file12);
+							fileOutput = new FileOutputStream(file);
 				            
 				            InputStream stream = getContentResolver().openInputStream(imageUri);
 				            int totalBufferSize = 1024;
@@ -2127,7 +2127,7 @@ public class DemoActivity extends Activity {
 				            fileOutput.close();
 				            stream.close();
 				            }
-				            imageuristr="file://"+file12.getAbsolutePath();
+				            imageuristr="file://"+file.getAbsolutePath();
 				            System.out.println("store image path = "+imageuristr);
 						}
 					
@@ -2209,14 +2209,14 @@ public class DemoActivity extends Activity {
 	}
 	
 	private void updatePreferences(String key, String data) {
-		SharedPreferences.Editor editor11=sharedPrefs.edit();
-		editor11.putString(key, data);
-		editor11.commit();
+		SharedPreferences.Editor editor=sharedPrefs.edit();
+		editor.putString(key, data);
+		editor.commit();
 	}
 	private void updatePreferences(String key, boolean data) {
-		SharedPreferences.Editor editor11=sharedPrefs.edit();
-		editor11.putBoolean(key, data);
-		editor11.commit();
+		SharedPreferences.Editor editor=sharedPrefs.edit();
+		editor.putBoolean(key, data);
+		editor.commit();
 	}
 	
 	public class ImageAdapter extends BaseAdapter {

@@ -39,8 +39,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	private SharedPreferences sharedPrefs;
 
-	private GcmMessageDataSource gcmMessageDataSource1;
-	private GcmMessageDataSourceTweet gcmMessageDataSource1tw;
+	private GcmMessageDataSource gcmMessageDataSource;
+	private GcmMessageDataSourceTweet gcmMessageDataSourcetweet;
 
 	public GCMIntentService() {
 		super(CommonUtilities.SENDER_ID);
@@ -72,9 +72,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i(TAG, "Received message. Extras: " + intent.getExtras());
 
 		String message = intent.getExtras().getString("message");
-		String title22 = intent.getExtras().getString("title");
+		String messageTitle = intent.getExtras().getString("title");
 
-		generateNotification(context, message, title22);
+		generateNotification(context, message, messageTitle);
 
 		final Handler h = new Handler(Looper.getMainLooper());
 
@@ -104,8 +104,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 							int count = 1;
 							while (m.find()) {
 								String pat = m.group();
-								String THREE_SPACES = "<Image" + count + ">";
-								inp = inp.replace(pat, THREE_SPACES);
+								String placeholder = "<Image" + count + ">";
+								inp = inp.replace(pat, placeholder);
 								count++;
 							}
 							
@@ -144,8 +144,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 						int count = 1;
 						while (m.find()) {
 							String pat = m.group();
-							String THREE_SPACES = "<Image" + count + ">";
-							inp = inp.replace(pat, THREE_SPACES);
+							String placeholder = "<Image" + count + ">";
+							inp = inp.replace(pat, placeholder);
 							count++;
 						}
 						System.out.println("toast gcmintent");
@@ -163,31 +163,31 @@ public class GCMIntentService extends GCMBaseIntentService {
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss", Locale.US);
 					String dateTime = simpleDateFormat.format(new Date());
-					if (gcmMessageDataSource1 == null) {
-						gcmMessageDataSource1 = new GcmMessageDataSource(
+					if (gcmMessageDataSource == null) {
+						gcmMessageDataSource = new GcmMessageDataSource(
 								context);
-						gcmMessageDataSource1.open();
+						gcmMessageDataSource.open();
 					}
-					if (gcmMessageDataSource1tw == null) {
-						gcmMessageDataSource1tw = new GcmMessageDataSourceTweet(
+					if (gcmMessageDataSourcetweet == null) {
+						gcmMessageDataSourcetweet = new GcmMessageDataSourceTweet(
 								context);
-						gcmMessageDataSource1tw.open();
+						gcmMessageDataSourcetweet.open();
 					}
 					if(title.equalsIgnoreCase("twitter")){
-						gcmMessageDataSource1tw.save(dateTime, message, sender,title);
+						gcmMessageDataSourcetweet.save(dateTime, message, sender,title);
 						System.out
 						.println("save Twitter msg in database from service--"
 								+ message);
 					}else{
-						gcmMessageDataSource1.save(dateTime, message, sender,title);
+						gcmMessageDataSource.save(dateTime, message, sender,title);
 						System.out
 								.println("save GCM msg in database from service--"
 										+ message);
 					}
-					gcmMessageDataSource1.close();
-					gcmMessageDataSource1 = null;
-					gcmMessageDataSource1tw.close();
-					gcmMessageDataSource1tw = null;
+					gcmMessageDataSource.close();
+					gcmMessageDataSource = null;
+					gcmMessageDataSourcetweet.close();
+					gcmMessageDataSourcetweet = null;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -202,7 +202,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	}
 
-	public boolean isForeground(String myPackage) {
+	public boolean isForeground(String className) {
 		boolean flag = false;
 		ComponentName cInfo;
 		ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -215,7 +215,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			System.out.println("Activity[" + i + "] : "
 					+ cInfo.getClassName() + "--" + cInfo.getPackageName());
-			if (cInfo.getClassName().equals(myPackage)) {
+			if (cInfo.getClassName().equals(className)) {
 				flag = true;
 				break;
 			}
@@ -252,7 +252,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Issues a notification to inform the user that server has sent a message.
 	 */
 	private void generateNotification(Context context, String message,
-			String title22) {
+			String messageTitle) {
 		if (message.contains(",data:")) {
 			String inp = message;
 			String REGEX = "\\{img:.*?,data:.*?\\}";
@@ -261,8 +261,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			int count = 1;
 			while (m.find()) {
 				String pat = m.group();
-				String THREE_SPACES = "<Image" + count + ">";
-				inp = inp.replace(pat, THREE_SPACES);
+				String placeholder = "<Image" + count + ">";
+				inp = inp.replace(pat, placeholder);
 				count++;
 			}
 
@@ -272,10 +272,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-		boolean tmsg = sharedPrefs.getBoolean(
+		boolean notimsg = sharedPrefs.getBoolean(
 				CommonUtilities.NOTI_MSG_PREFERENCE, true);
 
-		if (tmsg) {
+		if (notimsg) {
 
 			ServerUtilities.acquireWakeLock(context);
 
@@ -288,7 +288,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	
 			Intent notificationIntent = new Intent(context, DemoActivity.class);
 			
-			if(title22.equalsIgnoreCase("twitter")){
+			if(messageTitle.equalsIgnoreCase("twitter")){
 				notificationIntent.putExtra("noti", "twitter");
 			}else{
 				notificationIntent.putExtra("noti", "gcm");

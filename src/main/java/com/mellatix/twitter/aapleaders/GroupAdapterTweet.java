@@ -189,13 +189,13 @@ public class GroupAdapterTweet extends BaseAdapter {
 				Thread th=new Thread(){
 					String respstatus="",respvalue="";
 					// created on the UI thread before the request starts
-					private Handler grpmessageHandler2 = new Handler() {
+					private Handler grpmessageHandler = new Handler() {
 						// Runs on the main thread, where changing the adapter and dismissing the
 						// dialog are allowed.
 						@Override
-						public void handleMessage(Message grpmsg2) {
-							super.handleMessage(grpmsg2);
-							switch (grpmsg2.what) {
+						public void handleMessage(Message grpmsg) {
+							super.handleMessage(grpmsg);
+							switch (grpmsg.what) {
 							case 2:
 								try
 								{
@@ -292,7 +292,7 @@ public class GroupAdapterTweet extends BaseAdapter {
 							grpresp.setData(b);
 							ex2.printStackTrace();
 						}
-						grpmessageHandler2.sendMessage(grpresp);
+						grpmessageHandler.sendMessage(grpresp);
 					}
 				};
 				th.start();

@@ -18,33 +18,33 @@ class GroupFetchHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message grpmsg2) {
-		super.handleMessage(grpmsg2);
-		switch (grpmsg2.what) {
+	public void handleMessage(Message grpmsg) {
+		super.handleMessage(grpmsg);
+		switch (grpmsg.what) {
 
 		case 2:
 
 			try {
 				if (fetchThread.respstatus.contains(":")) {
 
-					String[] name = fetchThread.respstatus.split(",");
-					for (int i = 0; i < name.length; i++) {
+					String[] grpary = fetchThread.respstatus.split(",");
+					for (int i = 0; i < grpary.length; i++) {
 
-						String currentless = name[i].trim();
-						int index = currentless.indexOf(":");
+						String mapp = grpary[i].trim();
+						int index = mapp.indexOf(":");
 						if (index < 0) {
 							continue;
 						}
-						String tepp = currentless.substring(0, index).trim();
+						String mapname = mapp.substring(0, index).trim();
 
 						index = index + 1;
-						int len = currentless.length();
-						String value = currentless.substring(index, len)
+						int len = mapp.length();
+						String value = mapp.substring(index, len)
 								.trim();
 
 						if (value.equalsIgnoreCase("true")) {
 
-							DemoActivity.postgrplist.add(tepp);
+							DemoActivity.postgrplist.add(mapname);
 						}
 
 					}
@@ -57,7 +57,7 @@ class GroupFetchHandler extends Handler {
 				e.printStackTrace();
 			}
 			ArrayAdapter<String> liststa = new ArrayAdapter<String>(
-					DemoActivity.context11, R.layout.spinner,
+					DemoActivity.context, R.layout.spinner,
 					DemoActivity.postgrplist);
 			DemoActivity.spinpostgrp.setAdapter(liststa);
 			liststa.notifyDataSetChanged();

@@ -19,12 +19,12 @@ class GroupFetchThread extends Thread {
 
 	String respstatus = "";
 
-	private Handler grpmessageHandler2;
+	private Handler grpmessageHandler;
 
 	GroupFetchThread(ProgressDialog progressDialog) {
 		super();
 
-		grpmessageHandler2 = new GroupFetchHandler(this, progressDialog);
+		grpmessageHandler = new GroupFetchHandler(this, progressDialog);
 
 	}
 
@@ -103,7 +103,7 @@ class GroupFetchThread extends Thread {
 			e.printStackTrace();
 		}
 
-		grpmessageHandler2.sendMessage(grpresp);
+		grpmessageHandler.sendMessage(grpresp);
 	}
 
 }

@@ -24,12 +24,12 @@ import org.json.JSONObject;
 public class RequestTask extends AsyncTask<String, String, String>{
 
 	private WebView tweetweb;
-    private Activity activity2;
+    private Activity activity;
     private String yrdata;
     
     public RequestTask(Activity activity,String yourData,WebView adtwebembedtweet)
     {
-    	activity2=activity;
+    	this.activity=activity;
     	yrdata=yourData;
     	tweetweb=adtwebembedtweet;
     }
@@ -69,17 +69,17 @@ public class RequestTask extends AsyncTask<String, String, String>{
             String embedresult=json.getString("html");
             // This must match the loading block inside yrdata character for character, or replace
             // changes nothing and the loading view stays.
-            String dsg1="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
-        	String yourData=yrdata.replace(dsg1,embedresult);
+            String loadingBlock="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
+        	String yourData=yrdata.replace(loadingBlock,embedresult);
         	System.out.println("yourData=="+yourData);
         	tweetweb.loadDataWithBaseURL("./", yourData, "text/html", "UTF-8",null);
         	
         }catch(JSONException ex)
         {
-            // Same text as dsg1; both must change together with the page that builds yrdata.
-            String dsg2="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
-            String dsg3="<p align=\"center\"><img  src=\"file:///android_asset/webloaderror.png\"></img></p><p align=\"center\">Error To Load Embed View.</p>";
-        	String yourData=yrdata.replace(dsg2,dsg3);
+            // Same text as the loadingBlock above; both must change together with the page that builds yrdata.
+            String loadingBlock="<p align=\"center\"><img  src=\"file:///android_asset/webload.gif\"></img></p><p align=\"center\">Loading Embed View...</p>";
+            String errorBlock="<p align=\"center\"><img  src=\"file:///android_asset/webloaderror.png\"></img></p><p align=\"center\">Error To Load Embed View.</p>";
+        	String yourData=yrdata.replace(loadingBlock,errorBlock);
         	tweetweb.loadDataWithBaseURL("./", yourData, "text/html", "UTF-8",null);
             	
  			ex.printStackTrace();
