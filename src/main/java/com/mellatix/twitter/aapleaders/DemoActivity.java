@@ -1457,8 +1457,8 @@ public class DemoActivity extends Activity {
 		    @Override
 		    public int compare(final ContactBean object1,
 		    		final ContactBean object2) {
-		        return ((ContactBean) object1).getName().compareTo(
-		        		((ContactBean) object2).getName());
+		        return object1.getName().compareTo(
+		        		object2.getName());
 		    }
 		});
 	}
@@ -1993,7 +1993,7 @@ public class DemoActivity extends Activity {
 		    		edtpostmsg.setText(""+sharedText);
 		        }
 		    } else if (type.startsWith("image/")) {
-		        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+		        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 		        
 		        System.out.println("imaguri==="+imageUri);
 		        if (imageUri != null) {

@@ -30,11 +30,11 @@ class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 
     public ImageDownloaderTask(ImageView imageProfView) {
         // A weak reference keeps a pending download from holding on to a discarded row view.
-        imageViewReference = new WeakReference(imageProfView);
+        imageViewReference = new WeakReference<ImageView>(imageProfView);
     }
 
 
-    private final WeakReference imageViewReference;
+    private final WeakReference<ImageView> imageViewReference;
 
     @Override
     // Decode image in background.
@@ -51,7 +51,7 @@ class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
         }
 
         if (imageViewReference != null) {
-            ImageView imageView = (ImageView) imageViewReference.get();
+            ImageView imageView = imageViewReference.get();
             if (imageView != null) {
                 if (bitmap != null) {
                     imageView.setImageBitmap(bitmap);
