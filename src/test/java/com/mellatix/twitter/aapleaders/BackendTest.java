@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 7, 8, 11, 13 and 16's network parts, against the backend stand-in. */
+/** Unregister, follow groups, tweet history, feedback and the parts that call the backend, against its stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 6, 9 and 15: GCM registration, pushes, GCM events, the lists and the stores. */
+/** GCM registration, pushes, GCM events, the inbox and tweet lists, clearing tweets and the stores. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the register screen. */
+/** The register screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

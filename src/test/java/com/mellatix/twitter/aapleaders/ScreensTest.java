@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 12, 14 and 16's screen parts. */
+/** Invite, settings, about us, the back key and the row adapters, contact filter and network check. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
